@@ -163,8 +163,8 @@ public class RegisterAppNameUtils {
     public static String getRequestCodecType() {
         return (String) InnerThreadTruck.get(REQUEST_CODECTYPE);
     }
-    public static  void setRequestCodecType(String fparam) {
-        InnerThreadTruck.put(REQUEST_CODECTYPE,fparam);
+    public static  void setRequestCodecType(String codecType) {
+        InnerThreadTruck.put(REQUEST_CODECTYPE,codecType);
     }
 
     public static  void removeRequestCodecType(){
