@@ -78,11 +78,11 @@ public class RegisterAppNameUtils {
 
         // A null from the mapping, or no extension under that name, yields appId itself.
         if(isRegisterWithAppName){ // 按应用名注册时，通过扩展查找应用名，找不到时使用appId
-            String rappName=null;
+            String appName=null;
             if(lookupAppNameFactory.existsExtension(LOOKUPAPPIDNAMEMAPPINGEXTEND)){
-                 rappName = lookupAppNameFactory.getExtension(LOOKUPAPPIDNAMEMAPPINGEXTEND).getAppNameById(appId);
+                 appName = lookupAppNameFactory.getExtension(LOOKUPAPPIDNAMEMAPPINGEXTEND).getAppNameById(appId);
             }
-            return rappName==null?appId:rappName;
+            return appName==null?appId:appName;
 
         }
 
@@ -102,11 +102,11 @@ public class RegisterAppNameUtils {
         // In app-name mode the argument is ignored and the result does not depend on the
         // interface.
         if(isRegisterWithAppName){ // 按应用名注册
-            String rappName =null;
+            String appName =null;
             if(lookupAppNameFactory.existsExtension(LOOKUPAPPIDNAMEMAPPINGEXTEND)){
-                 rappName = lookupAppNameFactory.getExtension(LOOKUPAPPIDNAMEMAPPINGEXTEND).getAnyAppName();
+                 appName = lookupAppNameFactory.getExtension(LOOKUPAPPIDNAMEMAPPINGEXTEND).getAnyAppName();
             }
-            return rappName==null?KdInstance.getAppName():rappName;
+            return appName==null?KdInstance.getAppName():appName;
         }
         return KdInstance.getClusterName().replaceAll("_", "") + "-" + interfaceName;
     }
